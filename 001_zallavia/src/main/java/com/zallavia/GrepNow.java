@@ -8,8 +8,8 @@ public class GrepNow {
 	public static String Grepfour() throws Exception {
 		// -c prints the number of matching lines, and -m 500 stops after 500 matches, so the
 		// result is at most 500.
-		Process process = Runtime.getRuntime()
-				.exec("grep -cm 500 \"usinggraph....429\" /zallavia/log/tomcat-job1/BlukryptJob.log");
+		Process process = Runtime.getRuntime().exec(new String[] { "grep", "-cm", "500", "usinggraph....429",
+				"/zallavia/log/tomcat-job1/BlukryptJob.log" });
 
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));

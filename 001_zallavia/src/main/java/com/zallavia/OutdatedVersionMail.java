@@ -116,9 +116,13 @@ public class OutdatedVersionMail {
 		return value;
 	}
 
+	public static void main(String[] args) {
+		Main(args);
+	}
+
 		/**
-		 * Named Main with a capital M, so the JVM does not treat it as the entry point; it has to
-		 * be called by name. Order matters: workbook written, machine sheet requested, MUX file
+		 * Named Main with a capital M, so the JVM does not treat it as the entry point; main above
+		 * calls it by name. Order matters: workbook written, machine sheet requested, MUX file
 		 * built, mail sent, then old worker data deleted.
 		 */
 		public static void Main(String args[]) {
@@ -324,11 +328,10 @@ public class OutdatedVersionMail {
 							}
 						}
 					}
-					int rowid = 0;
+					int rowid = 1;
 					for (String lis : list) {
-						// Rows start at 0, so the first user name overwrites the "BlackList 201"
-						// header row. The reused variable row no longer points at Statistics row
-						// 1.
+						// Rows start at 1, below the "BlackList 201" header row. The reused
+						// variable row no longer points at Statistics row 1.
 						row = sheet3.createRow(rowid++);
 						Cell cell = row.createCell(0);
 						cell.setCellValue(lis);
@@ -347,14 +350,14 @@ public class OutdatedVersionMail {
 					ArrayList<String> list1 = new ArrayList<String>();
 					for (Document doc : docs1) {
 						// A BLACK_LIST_USER document without responseCode throws here, and the
-						// catch stops collecting the remaining users. The first name also replaces
-						// the header row, because rowids starts at 0.
+						// catch stops collecting the remaining users.
 						if (doc.get("responseCode").equals("404")) {
 							list1.add((String) doc.get("userName"));
 						}
 					}
 					System.out.println(list1.size());
-					int rowids = 0;
+					// Rows start at 1, below the "Blacklist 404" header row.
+					int rowids = 1;
 
 					for (String lisw : list1) {
 						HSSFRow row3 = sheet4.createRow(rowids++);
@@ -853,9 +856,8 @@ public class OutdatedVersionMail {
 						}
 						System.out.println("Line 876");
 						System.out.println("Inside the Appdoc != null");
-						// Starts at 0, so the first account overwrites the header row of
-						// MuxDetails.
-						int i10 = 0;
+						// Starts at 1, below the header row of MuxDetails.
+						int i10 = 1;
 						for (String odbLogin : hash_SetOneDrive) {
 							odbDetails(odbLogin, i10, sheet, clientId, clientSecret, tenant);
 							i10++;

@@ -1399,7 +1399,7 @@ public class TestMain {
 	public static String getGrepfour() throws Exception {
 		// -c prints a match count, and -m 500 stops after 500 matches, so the value never exceeds
 		// 500. Each '.' in the pattern matches any single character.
-		Process p = Runtime.getRuntime().exec("grep -cm 500 \"usinggraph....429\" /zallavia/log/tomcat-job1/BlukryptJob.log");
+		Process p = Runtime.getRuntime().exec(new String[] { "grep", "-cm", "500", "usinggraph....429", "/zallavia/log/tomcat-job1/BlukryptJob.log" });
 		
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
 

@@ -67,7 +67,7 @@ public class NewMail {
         throw new Error("Unresolved compilation problems: \n\tThe method count() is undefined for the type SoftBlockUsers\n\tThe method BlockUser() is undefined for the type BlockedUsers\n");
     }
 
-    // Deletes worker documents whose "Date & Time " lies within the last 180 days
+    // Deletes worker documents whose "Date & Time " is older than 180 days
     public static void MongoAgeing() {
         String client_url = "mongodb://<username>:<password>@localhost:48765";
         MongoClient MongoAgeing = new MongoClient(new MongoClientURI(client_url));
@@ -76,7 +76,7 @@ public class NewMail {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -180);
         Date timeRange = calendar.getTime();
-        BasicDBObject query = new BasicDBObject("Date & Time ", new BasicDBObject("$gte", timeRange));
+        BasicDBObject query = new BasicDBObject("Date & Time ", new BasicDBObject("$lt", timeRange));
         DeleteResult result = collection.deleteMany(query);
         System.out.println("Deleted " + result.getDeletedCount() + " documents.");
         MongoAgeing.close();

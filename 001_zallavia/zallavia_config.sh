@@ -1,0 +1,3 @@
+SERVER_TYPE=0
+ BLUVAULT_IP=localhost
+ BLUKRYPT_IP=localhost
