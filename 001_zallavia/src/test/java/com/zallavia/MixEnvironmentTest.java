@@ -40,12 +40,7 @@ public class MixEnvironmentTest {
 			assertEquals("odbloginId", details.getRow(0).getCell(0).getStringCellValue());
 			HSSFRow alice = details.getRow(1).getLastCellNum() > 0 ? details.getRow(1) : details.getRow(2);
 			HSSFRow ghost = alice == details.getRow(1) ? details.getRow(2) : details.getRow(1);
-			assertEquals("alice@zallavia.example", alice.getCell(0).getStringCellValue());
-			assertEquals("100.0 GB", alice.getCell(1).getStringCellValue());
-			assertEquals("010.0 GB", alice.getCell(2).getStringCellValue());
-			assertEquals("090.0 GB", alice.getCell(3).getStringCellValue());
-			assertEquals("normal", alice.getCell(4).getStringCellValue());
-			assertEquals(10.0, alice.getCell(5).getNumericCellValue());
+			DatabaseCallsTest.aliceQuotaRow(alice);
 			assertEquals(-1, ghost.getLastCellNum());
 			assertEquals("carol", workbook.getSheet("usersMux").getRow(0).getCell(0).getStringCellValue());
 		}

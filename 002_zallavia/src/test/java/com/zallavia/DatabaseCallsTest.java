@@ -158,14 +158,18 @@ public class DatabaseCallsTest {
 			NewMail.odbDetails("alice@zallavia.example", 1, sheet, "client", "secret", "zallavia.example");
 			NewMail.odbDetails("ghost@zallavia.example", 2, sheet, "client", "secret", "zallavia.example");
 		});
-		HSSFRow row = sheet.getRow(1);
+		aliceQuotaRow(sheet.getRow(1));
+		assertEquals(-1, sheet.getRow(2).getLastCellNum());
+		assertTrue(output.contains("404 ERORR"));
+	}
+
+	/** The quota row of alice@zallavia.example, whom the Graph stand-in knows with 10 of 100 GB used. */
+	public static void aliceQuotaRow(HSSFRow row) {
 		assertEquals("alice@zallavia.example", row.getCell(0).getStringCellValue());
 		assertEquals("100.0 GB", row.getCell(1).getStringCellValue());
 		assertEquals("010.0 GB", row.getCell(2).getStringCellValue());
 		assertEquals("090.0 GB", row.getCell(3).getStringCellValue());
 		assertEquals("normal", row.getCell(4).getStringCellValue());
 		assertEquals(10.0, row.getCell(5).getNumericCellValue());
-		assertEquals(-1, sheet.getRow(2).getLastCellNum());
-		assertTrue(output.contains("404 ERORR"));
 	}
 }
