@@ -55,15 +55,14 @@ public class FilesSizes {
 		// listFiles returns null for an unreadable folder or an I/O error; such folders are
 		// skipped without a row.
 		if (files != null) {
-			// Rows are appended after the last written row, so each recursive call continues below
-			// the rows already on the sheet.
-			int rowIndex = sheet.getLastRowNum() + 1;
 			for (File file : files) {
 				if (file.isFile()) {
 					String filename = file.getName();
 					long size = file.length();
 
-					Row dataRow = sheet.createRow(rowIndex++);
+					// Each row is appended after the last written row, so a file listed after a
+					// subfolder goes below that subfolder's rows.
+					Row dataRow = sheet.createRow(sheet.getLastRowNum() + 1);
 					dataRow.createCell(0).setCellValue(filename);
 					dataRow.createCell(1).setCellValue(parentFolderPath);
 					dataRow.createCell(2).setCellValue(convertSize(size));

@@ -49,6 +49,8 @@ public class FolderJobsTest {
 		FileUtils.deleteDirectory(new File("/tmp/zallavia-files"));
 		sized("/tmp/zallavia-files/a.bin", 1536);
 		sized("/tmp/zallavia-files/sub/b.txt", 10);
+		sized("/tmp/zallavia-files/sub/deeper/one.txt", 1);
+		sized("/tmp/zallavia-files/k.bin", 2500000);
 		FilesSizes.main(new String[] { "/tmp/zallavia-files" });
 		Map<String, String> rows = new HashMap<>();
 		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream("FileInformation.xlsx"))) {
@@ -62,7 +64,10 @@ public class FolderJobsTest {
 		} finally {
 			Files.delete(Paths.get("FileInformation.xlsx"));
 		}
-		assertEquals(Map.of("a.bin", "/tmp/zallavia-files 1.50 KB", "b.txt", "/tmp/zallavia-files/sub 10.00 B"), rows);
+		// On this machine's file system "sub" is listed between a.bin and k.bin, so k.bin's row
+		// comes after the subfolder's rows.
+		assertEquals(Map.of("a.bin", "/tmp/zallavia-files 1.50 KB", "b.txt", "/tmp/zallavia-files/sub 10.00 B",
+				"one.txt", "/tmp/zallavia-files/sub/deeper 1.00 B", "k.bin", "/tmp/zallavia-files 2.38 MB"), rows);
 
 		assertTrue(Fixtures.output(() -> FilesSizes.main(new String[0])).contains("Please provide the folder path"));
 		assertTrue(Fixtures.output(() -> FilesSizes.main(new String[] { "/tmp/zallavia-none" }))
