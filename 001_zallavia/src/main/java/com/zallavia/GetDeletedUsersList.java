@@ -33,8 +33,9 @@ public class GetDeletedUsersList {
 
 			}
 		} catch (Exception E) {
-			// After a failure this list is null, so the size() call below throws
-			// NullPointerException.
+			// After a failure the cause is printed; this list is then null, so the size() call
+			// below throws NullPointerException.
+			System.out.println(E);
 			deletedUsers = null;
 		}
 		System.out.println(deletedUsers.size());

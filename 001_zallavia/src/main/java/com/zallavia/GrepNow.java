@@ -22,6 +22,9 @@ public class GrepNow {
 			lastLine = line;
 
 		}
+		stdInput.close();
+		stdError.close();
+		process.waitFor();
 
 		String value;
 		// No output, for example when the file is missing, is reported as "0".

@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.input.ReversedLinesFileReader;
-import org.apache.commons.lang3.StringUtils;
 
 public class IncomingGrep {
 
@@ -49,7 +48,7 @@ public class IncomingGrep {
 
 				String CurrentLine = reader != null ? reader.readLine() : null;
 
-				if (!StringUtils.isEmpty(CurrentLine)) {
+				if (CurrentLine != null) {
 
 					Matcher matcher = pattern.matcher(CurrentLine);
 					if (matcher.find()) {
@@ -108,7 +107,7 @@ public class IncomingGrep {
 				} else {
 
 					System.out.println("Line is ull");
-					// An empty line or the top of the file ends the scan.
+					// The top of the file ends the scan; an empty line is read past.
 					stopReading = true;
 
 				}
@@ -118,7 +117,7 @@ public class IncomingGrep {
 
 
 			}
-		
+			reader.close();
 			
 			System.out.println(count);
 			

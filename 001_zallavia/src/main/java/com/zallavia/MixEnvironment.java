@@ -214,8 +214,8 @@ public class MixEnvironment {
 			String filename = "/zallavia/OpcenterFiles/muxFile.xlsx";
 			System.out.println("Line 268");
 			FileOutputStream fileOut = null;
-			// Failure to open the output path aborts the run. Write and close failures are only
-			// printed, so the run continues with a possibly partial file.
+			// Failure to open the output path or to write the workbook aborts the run. Close
+			// failures are only printed.
 			try {
 				fileOut = new FileOutputStream(filename);
 			} catch (FileNotFoundException e) {
@@ -224,7 +224,7 @@ public class MixEnvironment {
 			try {
 				workbook.write(fileOut);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			try {
 				fileOut.close();
@@ -268,7 +268,7 @@ public class MixEnvironment {
 			try {
 				workbook.write(fileOut);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			try {
 				fileOut.close();
@@ -383,11 +383,10 @@ public class MixEnvironment {
 		// becomes "005.2" using half-even rounding.
 		NumberFormat formatter = new DecimalFormat("#000.0");
 		String Finals = null;
-		// Any positive byte count gives totalGb > 0, so the MB and KB branches run only for zero
-		// or negative input.
-		if (totalGb > 0) {
+		// The largest unit that is at least 1 is used, so 1048576 gives "001.0 MB".
+		if (totalGb >= 1) {
 			Finals = formatter.format(totalGb) + " GB";
-		} else if (totalMb > 0) {
+		} else if (totalMb >= 1) {
 			Finals = formatter.format(totalMb) + " MB";
 		} else {
 			Finals = formatter.format(totalKb) + " KB";
@@ -400,9 +399,10 @@ public class MixEnvironment {
 		String client_url = "mongodb://" + username + ":" + password + "@" + host + ":" + port;
 		MongoClient mongo = null;
 		try {
-			// Errors are swallowed and null is returned, so callers fail later on getDatabase.
+			// Errors are printed and null is returned, so callers fail later on getDatabase.
 			mongo = new MongoClient(new MongoClientURI(client_url));
 		} catch (Exception e) {
+			System.out.println("Error connecting to MongoDB: " + e.getMessage());
 		}
 		return mongo;
 	}

@@ -7,8 +7,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class MongoConfigReader {
     public static void main(String[] args) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream("/etc/mongod.conf");
+        try (FileInputStream fileInputStream = new FileInputStream("/etc/mongod.conf")) {
             Yaml yaml = new Yaml();
             // mongod.conf may hold several YAML documents. Every document with a net.port entry
             // prints its port.
@@ -26,7 +25,6 @@ public class MongoConfigReader {
                     }
                 }
             }
-            fileInputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -93,6 +93,7 @@ public class OutdatedVersionMail {
 				serverTypeValue = line.substring(12);
 			}
 		}
+		scanner.close();
 		String input = null;
 		// Surrounding quotes are stripped so a line like SERVER_TYPE="0" parses as 0. An empty
 		// value makes charAt(0) throw.
@@ -531,8 +532,8 @@ public class OutdatedVersionMail {
 					cellsSoft.setCellValue((String) softBlockUsersList.get(i));
 				}
 
-				// getDeletedUsers can return null after a read failure, and size() on it would
-				// then throw and stop Main before the workbook is written.
+				// After a read failure getDeletedUsers returns an empty list, so the workbook is
+				// still written.
 				ArrayList deletedUsers = getDeletedUsers();
 				HSSFSheet deletedUsersList = workbook.createSheet("deletedUsersList");
 				int rowidsDeleted = 0;
@@ -561,7 +562,7 @@ public class OutdatedVersionMail {
 				try {
 					workbook.write(fileOut);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 				try {
 					fileOut.close();
@@ -661,11 +662,10 @@ public class OutdatedVersionMail {
 		Properties propert = null;
 		try {
 			Resource resource = new ClassPathResource("Worker.properties");
-			// A failure while loading is only printed, so propert stays null and the next
-			// getProperty call throws a NullPointerException.
+			// A failure while loading ends SendMail with that error.
 			propert = PropertiesLoaderUtils.loadProperties(resource);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		System.out.println("Successfully came till here");
 		System.out.println(propert.getProperty("username"));
@@ -734,8 +734,7 @@ public class OutdatedVersionMail {
 		String filename3 = propert.getProperty("FilesLocation") + "licence.xls";
 		DataSource source3 = new FileDataSource(filename3);
 		messageBodyPart.setDataHandler(new DataHandler(source3));
-		// The source file is .xls but the attachment is named .xlsx.
-		messageBodyPart.setFileName("Licence.xlsx");
+		messageBodyPart.setFileName("Licence.xls");
 		multipart.addBodyPart(messageBodyPart);
 
 		System.out.println("The Line number 721");
@@ -886,7 +885,7 @@ public class OutdatedVersionMail {
 			try {
 				workbook.write(fileOut);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			try {
 				fileOut.close();
@@ -927,7 +926,7 @@ public class OutdatedVersionMail {
 			try {
 				workbook.write(fileOut);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			try {
 				fileOut.close();
@@ -967,11 +966,13 @@ public class OutdatedVersionMail {
 				}
 			}
 		} catch (Exception E) {
-			// On a read failure this becomes null, and the size() call right after throws.
-			deletedUsers = null;
+			// On a read failure the list is emptied, so the report goes on without these users.
+			System.out.println(E);
+			deletedUsers = new ArrayList<>();
 		}
 		System.out.println(deletedUsers.size());
 		System.out.println(deletedUsers);
+		mongo.close();
 		return deletedUsers;
 	}
 
@@ -990,14 +991,13 @@ public class OutdatedVersionMail {
 					if (doc.containsKey("softBlockEnabled")) {
 						if (doc.get("softBlockEnabled") instanceof String) {
 							// softBlockEnabled may be stored as the string "true" or as a boolean.
-							// A user with a missing active flag throws here, and the catch turns
-							// the whole result into null.
-							if (doc.get("softBlockEnabled").equals("true") && (Boolean) doc.get("active") == true) {
+							// A user with a missing active flag is not active.
+							if (doc.get("softBlockEnabled").equals("true") && Boolean.TRUE.equals(doc.get("active"))) {
 								count += 1;
 								softBlockUsers.add(doc.get("userName"));
 							}
 						} else {
-							if ((Boolean) doc.get("softBlockEnabled") == true && (Boolean) doc.get("active") == true) {
+							if ((Boolean) doc.get("softBlockEnabled") == true && Boolean.TRUE.equals(doc.get("active"))) {
 								count += 1;
 								softBlockUsers.add(doc.get("userName"));
 							} else {
@@ -1010,11 +1010,13 @@ public class OutdatedVersionMail {
 
 				}
 			}
+			mongo.close();
 			return softBlockUsers;
 		} catch (Exception E) {
 			count = 0;
-			softBlockUsers = null;
+			softBlockUsers = new ArrayList<>();
 		}
+		mongo.close();
 		return softBlockUsers;
 	}
 
@@ -1064,9 +1066,8 @@ public class OutdatedVersionMail {
 	}
 
 	/**
-	 * Converts bytes to binary units. The GB branch wins for any positive total, so small sizes
-	 * also show as GB: 1 073 741 824 bytes shows "001.0 GB" and 512 MiB shows "000.5 GB". The MB
-	 * and KB branches are only reached when the value is 0 or negative.
+	 * Converts bytes to binary units, the largest that is at least 1: 1 073 741 824 bytes shows
+	 * "001.0 GB" and 512 MiB shows "512.0 MB". 0 shows "000.0 KB".
 	 */
 	public static String callTotal(double total) {
 
@@ -1075,9 +1076,9 @@ public class OutdatedVersionMail {
 		double totalGb = totalMb / 1024;
 		NumberFormat formatter = new DecimalFormat("#000.0");
 		String Finals = null;
-		if (totalGb > 0) {
+		if (totalGb >= 1) {
 			Finals = (formatter.format(totalGb) + " GB");
-		} else if (totalMb > 0) {
+		} else if (totalMb >= 1) {
 			Finals = (formatter.format(totalMb) + " MB");
 		} else {
 			Finals = (formatter.format(totalKb) + " KB");
@@ -1096,9 +1097,9 @@ public class OutdatedVersionMail {
 		int count = 0;
 		for (Document BlockDoc : docs) {
 			{
-				// Counts users whose active flag is false. A document without active throws a
-				// NullPointerException while unboxing.
-				if ((Boolean) BlockDoc.get("active") == false) {
+				// Counts users whose active flag is false. A document without active is not
+				// counted.
+				if (Boolean.FALSE.equals(BlockDoc.get("active"))) {
 					count += 1;
 					System.out.println(BlockDoc.get("userName"));
 					BlockedUser.add(BlockDoc.get("userName"));
@@ -1107,6 +1108,7 @@ public class OutdatedVersionMail {
 		}
 		System.out.println(count);
 		System.out.println(BlockedUser.size());
+		mongo.close();
 		return BlockedUser;
 	}
 
@@ -1128,6 +1130,7 @@ public class OutdatedVersionMail {
 
 			}
 		}
+		mongo.close();
 		return list;
 	}
 
@@ -1201,9 +1204,11 @@ public class OutdatedVersionMail {
 				}
 				
 			}
+			mongo.close();
 			return totalList;
 		}
 		ArrayList totalList = null;
+		mongo.close();
 		return totalList;
 	}
 
@@ -1243,6 +1248,7 @@ public class OutdatedVersionMail {
 
 			}
 		}
+		mongo.close();
 
 		return value;
 
@@ -1254,7 +1260,8 @@ public class OutdatedVersionMail {
 		MongoClient mongo = connectToMongo("<MONGO_USER>", "<MONGO_PASSWORD>", mongoHost, 48765);
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia001");
 		MongoCollection<Document> collection = mongoDatabase.getCollection("USER");
-		FindIterable<Document> docs = collection.find();
+		// Only active users are counted, as the columns of usersTotal say.
+		FindIterable<Document> docs = collection.find(new Document("active", true));
 		Set<String> hash_Set = new HashSet<>();
 
 		for (Document doc : docs) {
@@ -1285,6 +1292,7 @@ public class OutdatedVersionMail {
 		}
 		data.add(activeOneDevice);
 		data.add(activeNoDevice);
+		mongo.close();
 		return data;
 	}
 
@@ -1301,11 +1309,11 @@ public class OutdatedVersionMail {
 			if (doc != null) {
 				if (doc.containsKey("softBlockEnabled")) {
 					if (doc.get("softBlockEnabled") instanceof String) {
-						if (doc.get("softBlockEnabled").equals("true") && (Boolean) doc.get("active") == true) {
+						if (doc.get("softBlockEnabled").equals("true") && Boolean.TRUE.equals(doc.get("active"))) {
 							count += 1;
 						}
 					} else {
-						if ((Boolean) doc.get("softBlockEnabled") == true && (Boolean) doc.get("active") == true) {
+						if ((Boolean) doc.get("softBlockEnabled") == true && Boolean.TRUE.equals(doc.get("active"))) {
 							count += 1;
 						} else {
 							System.out.println("It is False");
@@ -1318,6 +1326,7 @@ public class OutdatedVersionMail {
 			}
 		}
 		System.out.println(count);
+		mongo.close();
 
 		return count;
 	}
@@ -1338,6 +1347,7 @@ public class OutdatedVersionMail {
 
 		}
 		System.out.println(version);
+		mongo.close();
 		return version;
 	}
 
@@ -1368,6 +1378,7 @@ public class OutdatedVersionMail {
 
 		}
 		System.out.println("The Total Restore Attempts in last 30 days is :" + count);
+		mongo.close();
 		return count;
 	}
 
@@ -1792,6 +1803,7 @@ public class OutdatedVersionMail {
 				}
 			}
 		}
+		mongo.close();
 		return typeofStorage;
 	}
 

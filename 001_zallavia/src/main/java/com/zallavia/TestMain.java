@@ -30,7 +30,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.input.ReversedLinesFileReader;
-import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -119,9 +118,9 @@ public class TestMain {
 	                
 	             // for the swap mem
 	                List<String> swappedMem = Arrays.asList(SwapMem.split("\\s+", -1));
-	             // Check if the Swap Memory is turned on
+	             // Check if the Swap Memory is turned on: a swap total of 0 means it is off
 	                
-	                if (swappedMem.get(0) != null) {
+	                if (!swappedMem.get(1).equals("0")) {
 	                    System.out.println("Swap Total Memory: " + swappedMem.get(1));
 	                    String swapMem = swappedMem.get(1);
 	                    document.append("Swap Memory / Disabled", swapMem);
@@ -359,8 +358,7 @@ public class TestMain {
 		            if(mountValue.equals("Not Mounted")) {
 		            	document.append("/zallavia Mounted", "Not Mounted");
 		            	// "0" stands in for the available size when /zallavia is not a separate
-		            	// mount. A null result from mountZallavia throws at equals and is caught
-		            	// below, leaving only "/zallavia Available".
+		            	// mount.
 		            	document.append("/zallavia Available", "0");
 		               
 		            } else {
@@ -680,6 +678,7 @@ public class TestMain {
 	            // The licence sheet opens its own connection to the same host and overwrites
 	            // licence.xls on every run.
 	            TestMain.createLicenceSheet();
+	            mongo.close();
 	            
 	            System.out.println("Successfully Created");
 	            
@@ -1223,6 +1222,7 @@ public class TestMain {
 			});
 			
 		}
+		mongo.close();
 		
 		/** Creating the next Sheet for the Additional Licence
 		 * Count the number of id in the licence Details
@@ -1411,6 +1411,9 @@ public class TestMain {
 		while ((line = stdInput.readLine()) != null) {
 			s=line;
 		}
+		stdInput.close();
+		stdError.close();
+		p.waitFor();
 
 		String value;
 		// An empty output, for example when the log file is missing, is reported as "0", the same
@@ -1511,6 +1514,7 @@ public class TestMain {
             	   }
                }
             }
+            reader.close();
             System.out.println(count);
             // Repeated identifiers are counted once. For example, ids [A, B, A] give "2", while
             // count above prints 3.
@@ -1567,7 +1571,7 @@ public class TestMain {
 	                String batchId = null;
 	                
 	                // read the next line
-	                if(reader == null || StringUtils.isEmpty(line = reader.readLine())) {
+	                if(reader == null || (line = reader.readLine()) == null) {
 	                	System.out.println("Line is ull");
 	              	   stopReading = true;
 	              	   continue;
@@ -1617,6 +1621,7 @@ public class TestMain {
 	            	
 
 	            }
+	            reader.close();
 	            System.out.println(count);
 	            total = ids.stream().distinct().count();
 	            s = String.valueOf(total);
@@ -1673,7 +1678,7 @@ public class TestMain {
         Process process = Runtime.getRuntime().exec("df -hT " + path);
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
-        String MountedOn = null;
+        String MountedOn = "Not Mounted";
         while ((line = reader.readLine()) != null) {
             String[] parts = line.split("\\s+");
             // The header row and any non-matching row set "Not Mounted". A later matching row
@@ -1707,6 +1712,8 @@ public class TestMain {
             	MountedOn = "Not Mounted";
             }
         }
+        reader.close();
+        process.destroy();
         return MountedOn;
     }
 	//FOR TOTAL SPACE
@@ -1720,11 +1727,11 @@ public class TestMain {
 		     NumberFormat formatter = new DecimalFormat("#000.0");
 		     String Finals = null;
 		     
-		     // Any positive byte count gives totalGb > 0, so the GB branch is taken whenever the
-		     // input is above zero. An input of 0 prints "000.0 KB".
-		     if (totalGb > 0) {
+		     // The largest unit that is at least 1 is used, so 512 MB prints "512.0 MB". An input of 0
+		     // prints "000.0 KB".
+		     if (totalGb >= 1) {
 		    	 Finals = formatter.format(totalGb)+" GB";
-		     } else if(totalMb > 0) {
+		     } else if(totalMb >= 1) {
 		    	 Finals = formatter.format(totalMb)+" MB";
 		     }else {
 		    	 Finals = formatter.format(totalKb)+" KB"; 
@@ -1755,6 +1762,8 @@ public class TestMain {
 		                    break;
 		                }
 		            }
+		            reader.close();
+		            process.waitFor();
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		            time = "N/A";
@@ -1780,6 +1789,7 @@ public class TestMain {
 					serverType = line.substring("SERVER_TYPE=".length());
 				}
 			}
+			scanner.close();
 			
 
 			// Extract the value of SERVER_TYPE

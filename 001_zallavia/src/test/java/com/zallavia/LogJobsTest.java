@@ -32,9 +32,10 @@ public class LogJobsTest {
 				"[INFO] ##batch id >>>>abc2", "[INFO] ##batch id >>>>abc1");
 		try {
 			String output = Fixtures.output(() -> IncomingGrep.main(new String[0]));
-			assertTrue(output.contains("The Final count is : 2"), output);
-			assertEquals(Arrays.asList("##batch id >>>>abc1", "##batch id >>>>abc2", "##batch id >>>>abc1"),
-					Files.readAllLines(Paths.get("id.txt")));
+			// the blank line is read past, up to the top of the file
+			assertTrue(output.contains("The Final count is : 3"), output);
+			assertEquals(Arrays.asList("##batch id >>>>abc1", "##batch id >>>>abc2", "##batch id >>>>abc1",
+					"##batch id >>>>before1"), Files.readAllLines(Paths.get("id.txt")));
 		} finally {
 			Files.deleteIfExists(Paths.get("id.txt"));
 		}
@@ -77,17 +78,9 @@ public class LogJobsTest {
 
 	@Test
 	public void mongodMemoryShare() throws Throwable {
-		// A process named mongod with the PID 7331 that the code asks top about, holding 600 MB
-		Process mongod = null;
-		for (int i = 0; i < 100 && (mongod == null || mongod.pid() != 7331); i++) {
-			if (mongod != null) {
-				mongod.destroy();
-			}
-			Files.write(Paths.get("/proc/sys/kernel/ns_last_pid"), "7330".getBytes());
-			mongod = Fixtures.process("mongod", "/usr/bin/perl", "-e", "$x = 'x' x 600000000; sleep 60");
-		}
+		// A process named mongod, whatever its PID, holding 600 MB
+		Process mongod = Fixtures.process("mongod", "/usr/bin/perl", "-e", "$x = 'x' x 600000000; sleep 60");
 		try {
-			assertEquals(7331, mongod.pid());
 			Thread.sleep(3000);
 			String output = Fixtures.output(() -> MongoDBMemoryUtilization.main(new String[0]));
 			Matcher share = Pattern.compile("Memory Utilization: ([0-9.]+)").matcher(output);

@@ -47,7 +47,8 @@ public class OutdatedVersionMailTest {
 				"{userName: 'alice', emailId: 'alice@zallavia.example', odbLoginId: 'alice@zallavia.example', active: true, deleted: false, backupTargetErrorCode: 201, softBlockEnabled: 'true'}",
 				"{userName: 'bob', emailId: 'bob@zallavia.example', odbLoginId: 'ghost@zallavia.example', active: true, softBlockEnabled: true}",
 				"{userName: 'carol', emailId: 'carol@zallavia.example', active: true}",
-				"{userName: 'dave', emailId: 'bob@zallavia.example', active: false, deleted: true, softBlockEnabled: true}");
+				"{userName: 'dave', emailId: 'bob@zallavia.example', active: false, deleted: true, softBlockEnabled: true}",
+				"{userName: 'gina', softBlockEnabled: true}");
 		Fixtures.insert("zallavia001", "DEVICE", "{userName: 'alice'}");
 		Fixtures.insert("zallavia001", "BLACK_LIST_USER", "{userName: 'erin', responseCode: '404'}",
 				"{userName: 'frank', responseCode: '500'}");
@@ -78,7 +79,7 @@ public class OutdatedVersionMailTest {
 			assertEquals("4 Cores", cell(machines, 2, 5));
 			assertEquals("0.0", cell(machines, 2, 55));
 			HSSFSheet users = statistic.getSheet("usersTotal");
-			assertEquals(Arrays.asList("3.0", "1.0", "zcloud", "150", "2.0", "1.0", "3.0", "2.0", "1.0", "odbstorage"),
+			assertEquals(Arrays.asList("3.0", "1.0", "zcloud", "150", "2.0", "1.0", "2.0", "2.0", "1.0", "odbstorage"),
 					Arrays.asList(cell(users, 1, 0), cell(users, 1, 1), cell(users, 1, 2), cell(users, 1, 4),
 							cell(users, 1, 6), cell(users, 1, 7), cell(users, 1, 8), cell(users, 1, 10), cell(users, 1, 12),
 							cell(users, 1, 13)));
@@ -114,7 +115,7 @@ public class OutdatedVersionMailTest {
 		MimeMessage[] mails = Launcher.mail.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertTrue(mails[0].getSubject().matches("Statistics_localhost\\|[0-9]+"), mails[0].getSubject());
-		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xlsx", "muxFile.xlsx"),
+		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xls", "muxFile.xlsx"),
 				DatabaseCallsTest.attachments(mails[0]));
 	}
 

@@ -34,7 +34,8 @@ public class TestMainTest {
 		Fixtures.write(LogJobsTest.JOB_LOG, "[DEBUG] " + LogJobsTest.logTime(3) + "pool-1-thread-00001" + retry,
 				"x usinggraph -> 429 y", "[DEBUG] " + LogJobsTest.logTime(2) + "pool-1-thread-00002" + retry,
 				"x usinggraph----429", "[DEBUG] " + LogJobsTest.logTime(1) + "pool-1-thread-00001" + retry);
-		Fixtures.write(LogJobsTest.BUILDER_LOG, "[INFO] ##batch id >>>>b1", "[INFO] ##batch id >>>>b2");
+		Fixtures.write(LogJobsTest.BUILDER_LOG, "[INFO] ##batch id >>>>b0", "", "[INFO] ##batch id >>>>b1",
+				"[INFO] ##batch id >>>>b2");
 		Fixtures.insert("zallavia001", "PRIVACY_GATEWAY", "{gatewayName: 'localhost', isActive: true, componentsProperties: "
 				+ "{noOfThreads: '10', pgOverloadLimit: '20', uploadFileSizeLimitInMB: '100'}}");
 		DatabaseCallsTest.cloud("zcloud", "ODB Enabled", "Versioning Enabled");
@@ -62,7 +63,7 @@ public class TestMainTest {
 		assertEquals("20", machine.get("IncomingThread"));
 		assertEquals("100", machine.get("uploadFileSizeLimitInMB"));
 		assertEquals("8", machine.get("Outgoingutilized"));
-		assertEquals("2", machine.get("incomingutilized"));
+		assertEquals("3", machine.get("incomingutilized"));
 		assertEquals("2", machine.get("Grep429"));
 		assertEquals(true, machine.get("blukryptStatus"));
 		assertTrue(machine.getString("apache2Uptime").matches("[1-9][0-9]*s"), machine.getString("apache2Uptime"));

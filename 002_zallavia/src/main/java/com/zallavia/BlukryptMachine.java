@@ -167,6 +167,8 @@ public class BlukryptMachine {
 					break;
 				}
 			}
+			reader.close();
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,8 +177,7 @@ public class BlukryptMachine {
 
 	/**
 	 * Returns the "available" column of the df row whose last field is "/zallavia". Returns "Not
-	 * Mounted" if only non-matching lines such as the header were seen, or null if there was no
-	 * output.
+	 * Mounted" if only non-matching lines such as the header were seen, or if there was no output.
 	 */
 	public static String mountZallavia() throws IOException
 	{
@@ -184,7 +185,7 @@ public class BlukryptMachine {
 		Process process = Runtime.getRuntime().exec("df -hT " + path);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line;
-		String size=null,used=null,available=null,use=null,mountedOn=null,MountedOn = null;
+		String size=null,used=null,available=null,use=null,mountedOn=null,MountedOn = "Not Mounted";
 		while ((line = reader.readLine()) != null) 
 		{
 			String[] parts = line.split("\\s+");
@@ -219,12 +220,14 @@ public class BlukryptMachine {
 			MountedOn = available;
 			break;
 		}
+		reader.close();
+		process.destroy();
 		return MountedOn;
 
 	}
 	/**
-	 * Input is in bytes. Any positive total gives GB because the quotient stays above zero, so for
-	 * example 1048576 becomes "000.0 GB". The "#000.0" pattern pads to three integer digits.
+	 * Input is in bytes, shown in the largest unit that is at least 1, so for example 1048576
+	 * becomes "001.0 MB". The "#000.0" pattern pads to three integer digits.
 	 */
 	private static String callTotal(double total) 
 	{
@@ -233,9 +236,9 @@ public class BlukryptMachine {
 		double totalGb = totalMb / 1024.0;
 		NumberFormat formatter = new DecimalFormat("#000.0");
 		String Finals = null;
-		if (totalGb > 0.0) {
+		if (totalGb >= 1.0) {
 			Finals = formatter.format(totalGb) + " GB";
-		} else if (totalMb > 0.0) {
+		} else if (totalMb >= 1.0) {
 			Finals = formatter.format(totalMb) + " MB";
 		} else {
 			Finals = formatter.format(totalKb) + " KB";

@@ -90,8 +90,8 @@ public static String ReadStorage(String path) {
     return totalSize;
 }
 /**
- * Uses the last non-link-local address on eth0, then returns the last /etc/hosts line containing
- * it, with the address and any "#" removed.
+ * Uses the last non-link-local address on eth0, then returns the last /etc/hosts line for it, with
+ * the address and any "#" removed.
  */
 public static String SystemName() throws Exception {
 	String line = null;
@@ -112,14 +112,17 @@ public static String SystemName() throws Exception {
 	        }
 	    }
 	}
+	// If eth0 is absent or has no usable address, the address of this host's own name is used.
+	if (line == null) {
+	    line = InetAddress.getLocalHost().getHostAddress();
+	}
 	String output = null;
 	String filename = "/etc/hosts";
 	try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
 	    String hostsLine;
 	    while ((hostsLine = reader.readLine()) != null) {
-	        // If eth0 is absent or has no usable address, line is null and contains() throws a
-	        // NullPointerException. That is not an IOException, so it propagates to the caller.
-	        if (hostsLine.contains(line)) {
+	        // Only a line whose address field is the address matches.
+	        if (hostsLine.trim().split("\\s+")[0].equals(line)) {
 	            output = hostsLine.replace(line, "");
 	            fiOutput=output.trim();
 	            finalOutput=fiOutput.replaceAll("#\\s*", "");
@@ -152,6 +155,8 @@ public static String serverUptime(String serviceName) {
                 break;
             }
         }
+        reader.close();
+        process.waitFor();
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -159,8 +164,8 @@ public static String serverUptime(String serviceName) {
 }
 
 /**
- * Only a row ending in "/zallavia" is parsed, and it returns the available size. Other lines set
- * "Not Mounted" and reading continues.
+ * Only a row ending in "/zallavia" is parsed, and it returns the available size. Otherwise, no
+ * output included, the result is "Not Mounted".
  */
 public static String mountZallavia() throws IOException
 {
@@ -168,7 +173,7 @@ public static String mountZallavia() throws IOException
 	Process process = Runtime.getRuntime().exec("df -hT " + path);
 	BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	String line;
-	String size=null,used=null,available=null,use=null,mountedOn=null,MountedOn = null;
+	String size=null,used=null,available=null,use=null,mountedOn=null,MountedOn = "Not Mounted";
 	while ((line = reader.readLine()) != null) 
 	{
 		String[] parts = line.split("\\s+");
@@ -202,12 +207,14 @@ public static String mountZallavia() throws IOException
 		MountedOn = available;
 		break;
 	}
+	reader.close();
+	process.destroy();
 	return MountedOn;
 
 }
 /**
- * Any positive byte count yields GB, since the divided value stays above zero. Zero or negative
- * input yields KB.
+ * The largest unit that is at least 1 is used, so 1048576 bytes yield "001.0 MB". Zero or
+ * negative input yields KB.
  */
 private static String callTotal(double total) 
 {
@@ -216,9 +223,9 @@ private static String callTotal(double total)
 	double totalGb = totalMb / 1024.0;
 	NumberFormat formatter = new DecimalFormat("#000.0");
 	String Finals = null;
-	if (totalGb > 0.0) {
+	if (totalGb >= 1.0) {
 		Finals = formatter.format(totalGb) + " GB";
-	} else if (totalMb > 0.0) {
+	} else if (totalMb >= 1.0) {
 		Finals = formatter.format(totalMb) + " MB";
 	} else {
 		Finals = formatter.format(totalKb) + " KB";

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -572,6 +573,7 @@ public class FinalMailReader {
             }
 
         }
+        mongo1.close();
         return value;
     }
 
@@ -648,6 +650,7 @@ public class FinalMailReader {
 
         data.add(activeOneDevice);
         data.add(activeNoDevice);
+        mongo1.close();
         return data;
     }
 
@@ -683,17 +686,19 @@ public class FinalMailReader {
     }
 
     /**
-     * Sends to a single fixed recipient; every attachment file must exist when Transport.send
-     * runs, since FileDataSource reads it only then.
+     * Sends to the single recipient of the settings; every attachment file must exist when
+     * Transport.send runs, since FileDataSource reads it only then.
      */
     public static void SendMail(String output) throws IOException, AddressException, MessagingException {
 
         String host = "smtp.office365.com";
         int port = 587;
-        String username = "alerts@sender.example";
-        String password = "<smtp-password>";
-        String from = "alerts@sender.example";
-        String to = "recipient@mail.example";
+        // The mail account and its addresses are settings: Worker.properties on the classpath.
+        ResourceBundle settings = ResourceBundle.getBundle("Worker");
+        String username = settings.getString("username");
+        String password = settings.getString("password");
+        String from = settings.getString("from");
+        String to = settings.getString("to");
         System.currentTimeMillis();
         String subject = "Machine_" + output;
         String body = "Hey Boss, The below is the attachments from the machine. " + output;
@@ -708,7 +713,7 @@ public class FinalMailReader {
         Authenticator auth = new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication("alerts@sender.example", "<smtp-password>");
+                return new PasswordAuthentication(username, password);
             }
         };
         Session session = Session.getInstance(props, auth);
@@ -748,8 +753,7 @@ public class FinalMailReader {
         String filename2 = "/zallavia/OpcenterFiles/licence.xls";
         DataSource source2 = new FileDataSource(filename2);
         messageBodyPart.setDataHandler(new DataHandler(source2));
-        // The file read is .xls but it is attached under an .xlsx name.
-        messageBodyPart.setFileName("Licence" + ".xlsx");
+        messageBodyPart.setFileName("Licence" + ".xls");
         multipart.addBodyPart(messageBodyPart);
 
         // Opens a separate database connection; the mux attachment is added only when storageType
@@ -788,7 +792,8 @@ public class FinalMailReader {
 
     /**
      * Input is in bytes; each step divides by 1024, e.g. 5368709120 gives 5.0 GB, printed "005.0
-     * GB" because the pattern pads to three integer digits.
+     * GB" because the pattern pads to three integer digits. The largest unit that is at least 1 is
+     * used, so 1048576 gives "001.0 MB".
      */
     private static String callTotal(double total) {
         double totalKb = total / 1024;
@@ -798,11 +803,9 @@ public class FinalMailReader {
         NumberFormat formatter = new DecimalFormat("#000.0");
 
         String Finals = null;
-        // Any positive byte count gives totalGb above zero, so this branch is taken for every
-        // positive input; MB and KB appear only for zero or negative totals.
-        if (totalGb > 0) {
+        if (totalGb >= 1) {
             Finals = formatter.format(totalGb) + " GB";
-        } else if (totalMb > 0) {
+        } else if (totalMb >= 1) {
             Finals = formatter.format(totalMb) + " MB";
 
         } else {
@@ -851,6 +854,7 @@ public class FinalMailReader {
 
         }
 
+        mongo.close();
         return typeofStorage;
     }
 }

@@ -306,6 +306,8 @@ public class FinalMainRead {
 		                    break;
 		                }
 		            }
+		            reader.close();
+		            process.waitFor();
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }
@@ -315,14 +317,14 @@ public class FinalMainRead {
 		
 		/**
 		 * Returns the Available column of df for /zallavia, or "Not Mounted" if no output line ends
-		 * with /zallavia.
+		 * with /zallavia, df's empty output included.
 		 */
 		public static  String mountZallavia() throws IOException
 		{
 
 		    String mountpoint = "/zallavia";
 		    
-		    String MountedOn = null;
+		    String MountedOn = "Not Mounted";
 
 		        Process process = Runtime.getRuntime().exec("df -hT " + mountpoint);
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -383,6 +385,8 @@ public class FinalMainRead {
 		            break;
 		            
 		        }
+		        reader.close();
+		        process.destroy();
 
 		    return MountedOn;
 		}
@@ -390,8 +394,8 @@ public class FinalMainRead {
 		
 		
 		/**
-		 * Divides bytes by 1024 three times. Any positive total yields a GB string: 1073741824
-		 * gives "001.0 GB" and 1048576 gives "000.0 GB".
+		 * Divides bytes by 1024 three times and keeps the largest unit that is at least 1:
+		 * 1073741824 gives "001.0 GB" and 1048576 gives "001.0 MB".
 		 */
 		private static String callTotal( double total)
 		{
@@ -402,11 +406,11 @@ public class FinalMainRead {
 			 // The pattern pads the integer part to three digits and keeps one decimal.
 			 NumberFormat n = new DecimalFormat("#000.0");
 			 String Finals= null;
-			 if(tgb>0)
+			 if(tgb>=1)
 			 {
 				 Finals=n.format(tgb)+" GB";
 			 }
-			 else if(tmb>0)
+			 else if(tmb>=1)
 			 {
 					 Finals=n.format(tmb)+" MB";
 			 }

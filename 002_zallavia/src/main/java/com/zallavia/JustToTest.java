@@ -143,6 +143,8 @@ public class JustToTest {
 		                    break;
 		                }
 		            }
+		            reader.close();
+		            process.waitFor();
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }
@@ -153,14 +155,14 @@ public class JustToTest {
 	    
 		/**
 		 * Returns the Available column for /zallavia, or "Not Mounted" if no df line ends with
-		 * /zallavia.
+		 * /zallavia, df's empty output included.
 		 */
 		public static  String mountZallavia() throws IOException
 		{
 
 		    String mountpoint = "/zallavia";
 		    
-		    String MountedOn = null;
+		    String MountedOn = "Not Mounted";
 
 		        Process process = Runtime.getRuntime().exec("df -hT " + mountpoint);
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -215,6 +217,8 @@ public class JustToTest {
 		            break;
 		            
 		        }
+		        reader.close();
+		        process.destroy();
 
 		    return MountedOn;
 		}
@@ -222,7 +226,7 @@ public class JustToTest {
 		
 		
 		/**
-		 * Any positive byte count is shown in GB: 536870912 gives "000.5 GB".
+		 * The largest unit that is at least 1 is used: 536870912 gives "512.0 MB".
 		 */
 		private static String callTotal( double total)
 		{
@@ -232,11 +236,11 @@ public class JustToTest {
 			 double tgb = tmb / 1024;
 			 NumberFormat n = new DecimalFormat("#000.0");
 			 String Finals= null;
-			 if(tgb>0)
+			 if(tgb>=1)
 			 {
 				 Finals=n.format(tgb)+" GB";
 			 }
-			 else if(tmb>0)
+			 else if(tmb>=1)
 			 {
 					 Finals=n.format(tmb)+" MB";
 			 }
@@ -254,8 +258,8 @@ public class JustToTest {
 		
 		
 		/**
-		 * Finds this host's eth0 address, then returns the rest of the /etc/hosts line containing
-		 * it, with "#" characters removed. Returns null if no line matches.
+		 * Finds this host's eth0 address, then returns the rest of the /etc/hosts line for it, with
+		 * "#" characters removed. Returns null if no line matches.
 		 */
 		public static  String SystemName() throws Exception
 		{
@@ -273,7 +277,8 @@ public class JustToTest {
 
 				    NetworkInterface current = interfaces.nextElement();
 
-				    // Only an interface named exactly "eth0" is considered.
+				    // Only an interface named exactly "eth0" is considered. Without one, the address
+				    // of this host's own name is used below.
 				    if (current.getName().equals("eth0")) {
 
 				        Enumeration<InetAddress> addresses = current.getInetAddresses();
@@ -295,15 +300,17 @@ public class JustToTest {
 				
 				String output = null;
 				 
-				 // If eth0 is absent or has no such address, s is null and contains() throws. That
-				 // exception is not an IOException, so it propagates to the caller.
+				 if (line == null) {
+					 line = InetAddress.getLocalHost().getHostAddress();
+				 }
 				 String s = line;
 				 
 				 
 				 String filename = "/etc/hosts";
 					try (BufferedReader r = new BufferedReader(new FileReader(filename))) {
 						        while ((line = r.readLine()) != null) {
-						            if (line.contains(s)) {
+						            // Only a line whose address field is the address matches.
+						            if (line.trim().split("\\s+")[0].equals(s)) {
 						            	
 							           output = line.replace(s, "");
 							         System.out.println(output);

@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -307,6 +308,7 @@ public class NewMail {
                 }
             }
         }
+        mongo1.close();
         return value;
     }
 
@@ -383,9 +385,11 @@ public class NewMail {
             }else {
                 String emailId = (String) doc.get("emailId");
                 System.out.println(emailId);
-                // The set removes duplicate email ids. A document without emailId adds a single
-                // null entry.
-                hash_Set.add(emailId);
+                // The set removes duplicate email ids. A document without emailId has nothing to
+                // look up and is left out.
+                if (emailId != null) {
+                    hash_Set.add(emailId);
+                }
             }
         }
         Iterator it = hash_Set.iterator();
@@ -426,6 +430,8 @@ public class NewMail {
                 System.out.println();
             }
         }
+        mongo.close();
+        mongo1.close();
         return totalList;
     }
 
@@ -468,6 +474,7 @@ public class NewMail {
         }
         data.add(activeOneDevice);
         data.add(activeNoDevice);
+        mongo1.close();
         return data;
 
     }
@@ -479,8 +486,7 @@ public class NewMail {
         while (interfaces.hasMoreElements()) {
             NetworkInterface ni = interfaces.nextElement();
             // Only an interface named exactly "eth0" is looked at. With no such interface, or only
-            // link-local addresses, the address stays null and line1.contains(null) throws
-            // NullPointerException.
+            // link-local addresses, the address of this host's own name is used instead.
             if (ni.getName().equals("eth0")) {
                 Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 while (addresses.hasMoreElements()) {
@@ -493,13 +499,16 @@ public class NewMail {
                 }
             }
         }
+        if (line == null) {
+            line = InetAddress.getLocalHost().getHostAddress();
+        }
         String filename="/etc/hosts";
         try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
             String line1;
             while ((line1 = reader.readLine()) != null) {
-                // Any hosts line that contains the address text matches, and the last matching
+                // A hosts line whose address field is the address matches, and the last matching
                 // line decides the result. A file read error leaves the result null.
-                if (line1.contains(line)) {
+                if (line1.trim().split("\\s+")[0].equals(line)) {
                     String output = line1.replace(line, "");
                     System.out.println(output);
                     String output1=output.replace("#","");
@@ -519,10 +528,12 @@ public class NewMail {
     public static void SendMail(String output) throws IOException, AddressException, MessagingException{
         final String host = "smtp.office365.com";
         final int port = 587;
-        final String username = "monitoring@mail.example";
-        final String password = "<smtp-password>";
-        final String from = "monitoring@mail.example";
-        final String to = "recipient@mail.example";
+        // The mail account and its addresses are settings: Monitoring.properties on the classpath.
+        ResourceBundle settings = ResourceBundle.getBundle("Monitoring");
+        final String username = settings.getString("username");
+        final String password = settings.getString("password");
+        final String from = settings.getString("from");
+        final String to = settings.getString("to");
         long currentTimeMillis = System.currentTimeMillis();
         System.out.println("Current time in milliseconds: " + currentTimeMillis);
         final String subject = "Machine_"+output;
@@ -536,7 +547,7 @@ public class NewMail {
         Authenticator auth = new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication("monitoring@mail.example", "<smtp-password>");
+                return new PasswordAuthentication(username, password);
             }
         };
         Session session = Session.getInstance(props, auth);
@@ -566,7 +577,7 @@ public class NewMail {
         String filename3 = "/home/zallavia/files/licence.xls";
         DataSource source3 = new FileDataSource(filename3);
         messageBodyPart.setDataHandler(new DataHandler(source3));
-        messageBodyPart.setFileName("Licence.xlsx");
+        messageBodyPart.setFileName("Licence.xls");
         multipart.addBodyPart(messageBodyPart);
         messageBodyPart = new MimeBodyPart();
         String filename4 = "/home/zallavia/files/muxFile.xlsx";
@@ -687,8 +698,8 @@ public class NewMail {
         String filename = "/home/zallavia/files/muxFile.xlsx";
         FileOutputStream fileOut = null;
         try {
-            // An unwritable target path stops the method with a RuntimeException before anything
-            // is written. Later write and close errors are only printed.
+            // An unwritable target path or a failed write stops the method with a RuntimeException.
+            // Close errors are only printed.
             fileOut = new FileOutputStream(filename);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
@@ -696,7 +707,7 @@ public class NewMail {
         try {
             workbook.write(fileOut);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             fileOut.close();
@@ -772,8 +783,8 @@ public class NewMail {
     
     /**
      * Divides bytes by 1024 three times and formats the result with at least three integer digits
-     * and one decimal. For example, 1073741824 bytes gives "001.0 GB", and 536870912 bytes gives
-     * "000.5 GB".
+     * and one decimal in the largest unit that is at least 1. For example, 1073741824 bytes gives
+     * "001.0 GB", and 536870912 bytes gives "512.0 MB".
      */
     private static String callTotal(double total) {
         double totalKb = total/1024;
@@ -781,11 +792,9 @@ public class NewMail {
         double totalGb = totalMb/1024;
         NumberFormat formatter = new DecimalFormat("#000.0");
         String Finals = null;
-        // Any positive byte count makes the GB value positive. The MB and KB branches only run for
-        // zero or negative input.
-        if(totalGb>0) {
+        if(totalGb>=1) {
             Finals = formatter.format(totalGb)+" GB";
-        }else if(totalMb>0) {
+        }else if(totalMb>=1) {
             Finals = formatter.format(totalMb)+" MB";
         }else{
             Finals = formatter.format(totalKb)+" KB";

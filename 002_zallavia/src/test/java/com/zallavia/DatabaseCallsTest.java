@@ -129,10 +129,10 @@ public class DatabaseCallsTest {
 		MimeMessage[] mails = Launcher.mail.getReceivedMessages();
 		assertEquals(3, mails.length);
 		assertEquals("Machine_box1", mails[0].getSubject());
-		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xlsx", "muxFile.xlsx"), attachments(mails[0]));
-		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xlsx"), attachments(mails[1]));
+		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xls", "muxFile.xlsx"), attachments(mails[0]));
+		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xls"), attachments(mails[1]));
 		assertEquals("Machine_box3", mails[2].getSubject());
-		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xlsx", "muxFile.xlsx"), attachments(mails[2]));
+		assertEquals(Arrays.asList("statistic.xlsx", "Machine_statistics.xlsx", "Licence.xls", "muxFile.xlsx"), attachments(mails[2]));
 	}
 
 	/** The file names of a mail's attachments, in order, read from the raw message. */
@@ -150,7 +150,7 @@ public class DatabaseCallsTest {
 		msAppSetting();
 		Fixtures.insert("zallavia001", "USER", "{userName: 'alice', emailId: 'nobody@zallavia.example', odbLoginId: 'alice@zallavia.example'}",
 				"{userName: 'carol', emailId: 'carol@zallavia.example'}", "{userName: 'bob', emailId: 'bob@zallavia.example'}",
-				"{userName: 'ghost', emailId: 'ghost@zallavia.example', odbLoginId: ''}");
+				"{userName: 'ghost', emailId: 'ghost@zallavia.example', odbLoginId: ''}", "{userName: 'dan'}");
 		assertEquals(Arrays.asList("carol@zallavia.example|40.0"), NewMail.checkStorage());
 
 		HSSFSheet sheet = new HSSFWorkbook().createSheet("MuxDetails");

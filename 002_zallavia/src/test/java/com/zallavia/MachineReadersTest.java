@@ -93,6 +93,29 @@ public class MachineReadersTest {
 	}
 
 	@Test
+	public void systemNameWithoutEth0() throws Exception {
+		// Network and host name namespaces of its own: no eth0, so the address of the host's name is used
+		Path hosts = Paths.get("/etc/hosts");
+		List<String> original = Files.readAllLines(hosts);
+		List<String> lines = new ArrayList<>(original);
+		lines.add("127.0.1.1 zallavia-box # main");
+		Files.write(hosts, lines);
+		Path probe = Fixtures.write("/tmp/zallavia-probe/Probe.java", "public class Probe {",
+				"public static void main(String[] a) throws Exception { System.out.println(com.zallavia.CheckPM.SystemName()",
+				"+ '|' + com.zallavia.JustToTest.SystemName() + '|' + com.zallavia.NewMail.SystemName()); } }");
+		try {
+			String namespaces = "ip link set lo up && hostname zallavia-box && exec \"$0\" -cp \"$1\" \"$2\"";
+			Process process = new ProcessBuilder("unshare", "-nu", "sh", "-c", namespaces, System.getProperty("java.home") + "/bin/java",
+					System.getProperty("java.class.path"), probe.toString()).redirectErrorStream(true).start();
+			String output = new String(process.getInputStream().readAllBytes());
+			assertEquals(0, process.waitFor(), output);
+			assertTrue(output.endsWith("\nzallavia-box main|zallavia-box main|zallavia-box  main\n"), output);
+		} finally {
+			Files.write(hosts, original);
+		}
+	}
+
+	@Test
 	public void serviceUptime() throws Exception {
 		Process apache = Fixtures.process("apache2", "/bin/sleep", "60");
 		try {
