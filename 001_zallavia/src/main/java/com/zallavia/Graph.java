@@ -24,9 +24,9 @@ public class Graph {
        // the client-credentials flow.
        List<String> scopes = Arrays.asList("https://graph.microsoft.com/.default");
        
-       TokenRequestContext requestCExamContex = new TokenRequestContext().setScopes(scopes);
+       TokenRequestContext requestContext = new TokenRequestContext().setScopes(scopes);
        // block() waits synchronously for the token request and throws if it fails.
-       AccessToken accessToken = clientSecretCredential.getToken(requestCExamContex).block();
+       AccessToken accessToken = clientSecretCredential.getToken(requestContext).block();
 
 		// Get the access token as a string
 		String token = accessToken.getToken();

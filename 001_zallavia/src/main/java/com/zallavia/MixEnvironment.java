@@ -138,10 +138,10 @@ public class MixEnvironment {
 				}
 				System.out.println("Line 171");
 				// Data rows start at 1, below the header row 0.
-				int i10 = 1;
+				int rowIndex = 1;
 				for (String odbLogin : hash_SetOneDrive) {
-					odbDetails(odbLogin, i10, sheet, clientId, clientSecret, tenant);
-					i10++;
+					odbDetails(odbLogin, rowIndex, sheet, clientId, clientSecret, tenant);
+					rowIndex++;
 				}
 				System.out.println("Line 181");
 				int rowids1 = 0;
@@ -194,12 +194,12 @@ public class MixEnvironment {
 				}
 				System.out.println("Line 237");
 				System.out.println("This is the line 238");
-				int i10 = 1;
+				int rowIndex = 1;
 				for (String odbLogin : hash_SetOneDrive) {
 					System.out.println(odbLogin);
 					System.out.println("=================================I AM WRITING FILE=============================================");
-					odbDetails(odbLogin, i10, sheet, clientId, clientSecret, tenant);
-					i10++;
+					odbDetails(odbLogin, rowIndex, sheet, clientId, clientSecret, tenant);
+					rowIndex++;
 				}
 				int rowids1 = 0;
 				for (int i = 0; i < hash_SetUsers.size(); i++) {
@@ -324,7 +324,7 @@ public class MixEnvironment {
 
 	}
 
-	public static void odbDetails(String odbLogin, int i10, HSSFSheet sheet, String clientId, String clientSecret,
+	public static void odbDetails(String odbLogin, int rowIndex, HSSFSheet sheet, String clientId, String clientSecret,
 			String tenant) {
 		System.out.println("Creating new Row");
 
@@ -335,8 +335,8 @@ public class MixEnvironment {
 				clientSecretCredential);
 		final GraphServiceClient graphClient = GraphServiceClient.builder()
 				.authenticationProvider(tokenCredentialAuthProvider).buildClient();
-		// Each call overwrites row i10. If the Graph lookup fails, the row stays holding no cells.
-		final HSSFRow row = sheet.createRow((short) i10);
+		// Each call overwrites row rowIndex. If the Graph lookup fails, the row stays holding no cells.
+		final HSSFRow row = sheet.createRow((short) rowIndex);
 		try {
 			User user = graphClient.users(odbLogin).buildRequest().get();
 			String userId = user.id;

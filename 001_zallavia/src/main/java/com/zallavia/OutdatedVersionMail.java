@@ -214,7 +214,7 @@ public class OutdatedVersionMail {
 				// Row counter for the Statistics sheet. It starts at 1 below the header and only
 				// advances when a machine collection returns a document, so machines with no data
 				// leave no gap.
-				int i10 = 1;
+				int rowIndex = 1;
 				for (Document privadoc : privacyDoc) {
 					SystemsNames.add((String) privadoc.get("gatewayName"));
 				}
@@ -261,11 +261,11 @@ public class OutdatedVersionMail {
 							// A bad field in one machine's document is caught here, so that
 							// machine's row stays partly filled and the other machines are still
 							// written.
-							parseDocument(doc, i10, sheet, output, lastBackupStatus, lastNightlyRestart, systemName);
+							parseDocument(doc, rowIndex, sheet, output, lastBackupStatus, lastNightlyRestart, systemName);
 						} catch (Exception e) {
 							System.out.println("Exception Throwed");
 						}
-						i10++;
+						rowIndex++;
 					}
 
 				}
@@ -441,9 +441,9 @@ public class OutdatedVersionMail {
 						String bkpusers = nobackup.toString();
 						row1.createCell(4).setCellValue(bkpusers);
 						Object noSync = doc.get("noOfSyncUsersAllowed");
-						String noSyncss = noSync.toString();
-						row1.createCell(5).setCellValue(noSyncss);
-						System.out.println(noSyncss);
+						String syncUsers = noSync.toString();
+						row1.createCell(5).setCellValue(syncUsers);
+						System.out.println(syncUsers);
 					}
 				} catch (Exception e) {
 					row1.createCell(2).setCellValue("N/A");
@@ -479,8 +479,8 @@ public class OutdatedVersionMail {
 				// Creating row 0 a second time replaces the row made on the line above, so only
 				// this row holds the MUX flag.
 				HSSFRow row32 = sheet6.createRow(0);
-				Cell cellss = row32.createCell(0);
-				cellss.setCellValue(value1);
+				Cell cell = row32.createCell(0);
+				cell.setCellValue(value1);
 				System.out.println(
 						"=======================Check which storage it is=============================================");
 				if (storageType == 2) {
@@ -502,32 +502,32 @@ public class OutdatedVersionMail {
 
 				}
 
-				ArrayList AgentVers = getAgent();
-				HSSFSheet AgentVersio = workbook.createSheet("Agent Version");
+				ArrayList agentVersions = getAgent();
+				HSSFSheet agentSheet = workbook.createSheet("Agent Version");
 				// Row 0 is created and then replaced straight away by the first agent entry,
 				// because rowidsAgent also starts at 0.
-				AgentVersio.createRow(0);
+				agentSheet.createRow(0);
 				int rowidsAgent = 0;
-				for (int i = 0; i < AgentVers.size(); i++) {
-					HSSFRow rowAgent = AgentVersio.createRow(rowidsAgent++);
+				for (int i = 0; i < agentVersions.size(); i++) {
+					HSSFRow rowAgent = agentSheet.createRow(rowidsAgent++);
 					Cell cellsAgent = rowAgent.createCell(0);
-					System.out.println(AgentVers.get(i));
-					cellsAgent.setCellValue((String) AgentVers.get(i));
+					System.out.println(agentVersions.get(i));
+					cellsAgent.setCellValue((String) agentVersions.get(i));
 				}
-				ArrayList BlockUse = getBlockUser();
-				HSSFSheet BlockUs = workbook.createSheet("Block User");
+				ArrayList blockUsers = getBlockUser();
+				HSSFSheet blockSheet = workbook.createSheet("Block User");
 				int rowidsBlock = 0;
-				for (int i = 0; i < BlockUse.size(); i++) {
-					HSSFRow rowBlock = BlockUs.createRow(rowidsBlock++);
+				for (int i = 0; i < blockUsers.size(); i++) {
+					HSSFRow rowBlock = blockSheet.createRow(rowidsBlock++);
 					Cell cellsBlock = rowBlock.createCell(0);
-					System.out.println(BlockUse.get(i));
-					cellsBlock.setCellValue((String) BlockUse.get(i));
+					System.out.println(blockUsers.get(i));
+					cellsBlock.setCellValue((String) blockUsers.get(i));
 				}
 				ArrayList softBlockUsersList = getSoftBlockList();
-				HSSFSheet softBlockU = workbook.createSheet("SoftBlockUsers");
+				HSSFSheet softBlockSheet = workbook.createSheet("SoftBlockUsers");
 				int rowidsSoft = 0;
 				for (int i = 0; i < softBlockUsersList.size(); i++) {
-					HSSFRow rowSoft = softBlockU.createRow(rowidsSoft++);
+					HSSFRow rowSoft = softBlockSheet.createRow(rowidsSoft++);
 					Cell cellsSoft = rowSoft.createCell(0);
 					cellsSoft.setCellValue((String) softBlockUsersList.get(i));
 				}
@@ -636,8 +636,8 @@ public class OutdatedVersionMail {
 		public static void MongoAgeing() {
 			String mongoHost = getMongoUrl();
 			System.out.println("Connecting to the  Mongo");
-			MongoClient MongoAgeing = connectToMongo("<MONGO_USER>", "<MONGO_PASSWORD>", mongoHost, 48765);
-			MongoDatabase database = MongoAgeing.getDatabase("WorkerDataBase");
+			MongoClient mongo = connectToMongo("<MONGO_USER>", "<MONGO_PASSWORD>", mongoHost, 48765);
+			MongoDatabase database = mongo.getDatabase("WorkerDataBase");
 			MongoCollection<Document> collection = database.getCollection("WorkerCollection");
 // Calculate the timestamp that is 180 days ago
 			Calendar calendar = Calendar.getInstance();
@@ -649,7 +649,7 @@ public class OutdatedVersionMail {
 			DeleteResult result = collection.deleteMany(query);
 			System.out.println("Deleted " + result.getDeletedCount() + " documents.");
 // Close the MongoDB connection
-			MongoAgeing.close();
+			mongo.close();
 		}
 
 	/**
@@ -856,10 +856,10 @@ public class OutdatedVersionMail {
 						System.out.println("Line 876");
 						System.out.println("Inside the Appdoc != null");
 						// Starts at 1, below the header row of MuxDetails.
-						int i10 = 1;
+						int rowIndex = 1;
 						for (String odbLogin : hash_SetOneDrive) {
-							odbDetails(odbLogin, i10, sheet, clientId, clientSecret, tenant);
-							i10++;
+							odbDetails(odbLogin, rowIndex, sheet, clientId, clientSecret, tenant);
+							rowIndex++;
 						    }
 						System.out.println("Line 886");
 						System.out.println("Inside the Appdoc != null");
@@ -1020,7 +1020,7 @@ public class OutdatedVersionMail {
 		return softBlockUsers;
 	}
 
-	public static void odbDetails(String odbLogin, int i10, HSSFSheet sheet,String clientId,String clientSecret,String tenant) {
+	public static void odbDetails(String odbLogin, int rowIndex, HSSFSheet sheet,String clientId,String clientSecret,String tenant) {
 		System.out.println("Creating new Row");
 		
 		ClientSecretCredential clientSecretCredential = new ClientSecretCredentialBuilder().clientId(clientId)
@@ -1032,7 +1032,7 @@ public class OutdatedVersionMail {
 				.authenticationProvider(tokenCredentialAuthProvider).buildClient();
 		// Quota values come from the Graph drive endpoint in bytes. A 404 for the user leaves the
 		// row empty; other Graph errors propagate to the caller.
-		HSSFRow row = sheet.createRow((short) i10);
+		HSSFRow row = sheet.createRow((short) rowIndex);
 		try {
 			User user = graphClient.users(odbLogin).buildRequest().get();
 			String userId = user.id;
@@ -1140,14 +1140,14 @@ public class OutdatedVersionMail {
 		MongoClient mongo = new MongoClient(new MongoClientURI(client_url1));
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia001");
 		MongoCollection<Document> collection = mongoDatabase.getCollection("MS_APP_SETTING");
-		Document docssss = collection.find().first();
+		Document Appdoc = collection.find().first();
 		String clientId = null;
 		String clientSecret = null;
 		String tenant = null;
-		if (docssss != null) {
-			clientId = (String) docssss.get("clientId");
-		    clientSecret = (String) docssss.get("clientSecretKey");
-		    tenant = (String) docssss.get("tenantId");
+		if (Appdoc != null) {
+			clientId = (String) Appdoc.get("clientId");
+		    clientSecret = (String) Appdoc.get("clientSecretKey");
+		    tenant = (String) Appdoc.get("tenantId");
 			ClientSecretCredential clientSecretCredential = new ClientSecretCredentialBuilder().clientId(clientId)
 					.clientSecret(clientSecret).tenantId(tenant).build();
 			final List<String> scopes = Arrays.asList("https://graph.microsoft.com/.default");

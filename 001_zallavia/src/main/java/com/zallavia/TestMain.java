@@ -559,15 +559,15 @@ public class TestMain {
 	            MongoDatabase zallaviaDatabase = mongo.getDatabase("zallavia");
 	            MongoCollection<Document> ForCloudName = zallaviaDatabase.getCollection("CLOUD");
 	            FindIterable<Document> cloudNameDoc = ForCloudName.find();
-	            String Cloudnameeee = null;
+	            String cloudName = null;
 	            // Only the cloudName of the last CLOUD document is used for the folder paths.
 	            for(Document doc: cloudNameDoc) {
-	            	Cloudnameeee = (String)doc.get("cloudName");
+	            	cloudName = (String)doc.get("cloudName");
 	            }
-	            if(Cloudnameeee!=null) {
+	            if(cloudName!=null) {
 	            	try {	
 	            	// ReadStorage prefixes /zallavia, so this measures /zallavia/<cloudName>/upload.
-	            	String path = "/"+Cloudnameeee+"/upload";
+	            	String path = "/"+cloudName+"/upload";
 	            	String UploadFolder = TestMain.ReadStorage(path);
 		            document.append("UploadFolder", UploadFolder);
 	            }catch(Exception e) {
@@ -577,7 +577,7 @@ public class TestMain {
 	         // FO THE F FOLDER
 	            
 	            	try {
-	            	String fPath = "/"+Cloudnameeee+"/f";
+	            	String fPath = "/"+cloudName+"/f";
 	            	String fFolderStorage = TestMain.ReadStorage(fPath);
 		            document.append("fFolder", fFolderStorage);
 	            }catch(Exception e) {
@@ -588,7 +588,7 @@ public class TestMain {
 	            
 	            	try {
 	            	
-	            	String SyncPath = "/"+Cloudnameeee+"/sync-upload";
+	            	String SyncPath = "/"+cloudName+"/sync-upload";
 	            	String SyncFolder = TestMain.ReadStorage(SyncPath);
 	            	System.out.println("========================THE SYNC UPLOAD SIZE==========================================================");
 	            	System.out.println(SyncFolder);

@@ -63,8 +63,8 @@ public class FinalMailReader {
      */
     public static void MongoAgeing() {
         String client_url = "mongodb://<username>:<password>@localhost:48765";
-        MongoClient MongoAgeing = new MongoClient(new MongoClientURI(client_url));
-        MongoDatabase database = MongoAgeing.getDatabase("WorkerDataBase");
+        MongoClient mongo = new MongoClient(new MongoClientURI(client_url));
+        MongoDatabase database = mongo.getDatabase("WorkerDataBase");
         MongoCollection<Document> collection = database.getCollection("WorkerCollection");
         Calendar calendar = Calendar.getInstance();
 
@@ -80,7 +80,7 @@ public class FinalMailReader {
         DeleteResult result = collection.deleteMany(query);
 
         System.out.println("Deleted " + result.getDeletedCount() + " documents.");
-        MongoAgeing.close();
+        mongo.close();
     }
 
     /**
@@ -590,9 +590,9 @@ public class FinalMailReader {
         try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
             while ((line = br.readLine()) != null) {
                 if (line.contains(Keyword)) {
-                    String[] startServers1 = line.split(" ");
-                    System.out.println(startServers1[1]);
-                    value = startServers1[1];
+                    String[] parts = line.split(" ");
+                    System.out.println(parts[1]);
+                    value = parts[1];
                 }
             }
         }
@@ -758,9 +758,9 @@ public class FinalMailReader {
 
         // Opens a separate database connection; the mux attachment is added only when storageType
         // reports 2.
-        int storageTypeRecie = storageType();
+        int storageTypeReceived = storageType();
 
-        if (storageTypeRecie == 2) {
+        if (storageTypeReceived == 2) {
 
             messageBodyPart = new MimeBodyPart();
             String filename3 = "/zallavia/OpcenterFiles/muxFile.xlsx";

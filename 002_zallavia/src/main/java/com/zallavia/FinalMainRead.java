@@ -336,11 +336,11 @@ public class FinalMainRead {
 		            
 		            // df -hT prints seven columns: filesystem, type, size, used, available, use%
 		            // and mounted on.
-		            String mntdOnto=  fields[fields.length - 1];
+		            String lastField=  fields[fields.length - 1];
 		            
 		            
 		           // lines not ending in the mount point (such as the df header) are skipped
-		           if (!mntdOnto.equals(mountpoint))
+		           if (!lastField.equals(mountpoint))
 			            {
 			              
 		        	   System.out.println("The /Zallavia is Not mounted");

@@ -172,11 +172,11 @@ public class JustToTest {
 		            String[] fields = line.split("\\s+");
 
 		            
-		            String mntdOnto=  fields[fields.length - 1];
+		            String lastField=  fields[fields.length - 1];
 		            
 		            
 		           // lines not ending in the mount point (such as the df header) are skipped
-		           if (!mntdOnto.equals(mountpoint))
+		           if (!lastField.equals(mountpoint))
 			            {
 			              
 		        	   System.out.println("The /Zallavia is Not mounted");

@@ -71,8 +71,8 @@ public class NewMail {
     // Deletes worker documents whose "Date & Time " is older than 180 days
     public static void MongoAgeing() {
         String client_url = "mongodb://<username>:<password>@localhost:48765";
-        MongoClient MongoAgeing = new MongoClient(new MongoClientURI(client_url));
-        MongoDatabase database = MongoAgeing.getDatabase("WorkerDataBase");
+        MongoClient mongo = new MongoClient(new MongoClientURI(client_url));
+        MongoDatabase database = mongo.getDatabase("WorkerDataBase");
         MongoCollection<Document> collection = database.getCollection("WorkerCollection");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -180);
@@ -80,7 +80,7 @@ public class NewMail {
         BasicDBObject query = new BasicDBObject("Date & Time ", new BasicDBObject("$lt", timeRange));
         DeleteResult result = collection.deleteMany(query);
         System.out.println("Deleted " + result.getDeletedCount() + " documents.");
-        MongoAgeing.close();
+        mongo.close();
     }
 
     private static void parseDocument(Document doc,int i,HSSFSheet sheet,String output,String lastBackupStatus) throws IOException {
@@ -326,13 +326,12 @@ public class NewMail {
                 // This is a substring match, so any line that contains the keyword anywhere
                 // matches, including longer directive names.
                 if (line.contains(Keyword)) {
-                    String startServers = line;
                     // This splits on single spaces, so a line that starts with a space or uses
                     // tabs or several spaces puts a different token at index 1. A line with no
                     // space throws ArrayIndexOutOfBoundsException.
-                    String[] startServers1=startServers.split(" ");
-                    System.out.println(startServers1[1]);
-                    value=startServers1[1];
+                    String[] parts=line.split(" ");
+                    System.out.println(parts[1]);
+                    value=parts[1];
                 }
             }
         }
@@ -349,13 +348,13 @@ public class NewMail {
         MongoClient mongo = new MongoClient(new MongoClientURI(client_url));
         MongoDatabase mongoDatabase = mongo.getDatabase("zallavia001");
         MongoCollection<Document> collection = mongoDatabase.getCollection("MS_APP_SETTING");
-        FindIterable<Document> docssss = collection.find();
+        FindIterable<Document> appSettingDocs = collection.find();
         String clientId=null;
         String clientSecret=null;
         String tenant=null;
         // If there are several MS_APP_SETTING documents, the last one's credentials win. If there
         // are none, all three values stay null when the credential is built.
-        for(Document doc:docssss) {
+        for(Document doc:appSettingDocs) {
             clientId = (String) doc.get("clientId");
             clientSecret = (String) doc.get("clientSecretKey");
             tenant = (String) doc.get("tenantId");
@@ -624,12 +623,12 @@ public class NewMail {
         System.out.println("oneDriveBackupType: "+oneDriveBackupType);
         MongoDatabase zallavia001Database = mongo.getDatabase("zallavia001");
         MongoCollection<Document> AppSettings = zallavia001Database.getCollection("MS_APP_SETTING");
-        FindIterable<Document> CloudDetails = AppSettings.find();
+        FindIterable<Document> appSettingDocs = AppSettings.find();
         MongoCollection<Document> userCollection = zallavia001Database.getCollection("USER");
         String clientId=null;
         String clientSecret=null;
         String tenant=null;
-        for(Document doc:CloudDetails) {
+        for(Document doc:appSettingDocs) {
             clientId = (String) doc.get("clientId");
             clientSecret = (String) doc.get("clientSecretKey");
             tenant = (String) doc.get("tenantId");
@@ -678,12 +677,12 @@ public class NewMail {
                 }
             }
             // row 0 holds the header
-            int i10=1;
+            int rowIndex=1;
             // Each login takes the next row in turn, so rows never collide with the header.
             for(String odbLogin:hash_SetOneDrive){
-                odbDetails(odbLogin,i10,sheet,clientId,clientSecret,tenant);
+                odbDetails(odbLogin,rowIndex,sheet,clientId,clientSecret,tenant);
 				
-                i10+=1;
+                rowIndex+=1;
             }
             int rowids1=0;
             for(int i = 0;i<hash_SetUsers.size();i++){
@@ -726,10 +725,10 @@ public class NewMail {
     }
     
     /**
-     * Fills row i10 of sheet with one login's OneDrive quota. A new Graph client is built with the
+     * Fills row rowIndex of sheet with one login's OneDrive quota. A new Graph client is built with the
      * given credentials on every call.
      */
-    public static void odbDetails(String odbLogin,int i10,HSSFSheet sheet,String clientId,String clientSecret,String tenant){
+    public static void odbDetails(String odbLogin,int rowIndex,HSSFSheet sheet,String clientId,String clientSecret,String tenant){
         System.out.println("Creating new Row");
         final ClientSecretCredential clientSecretCredential = new ClientSecretCredentialBuilder()
                 .clientId(clientId)
@@ -742,8 +741,8 @@ public class NewMail {
         final GraphServiceClient graphClient = GraphServiceClient.builder()
                 .authenticationProvider(tokenCredentialAuthProvider).buildClient();
         // The row is created before the lookup. A failed Graph call therefore leaves an empty row
-        // at i10.
-        HSSFRow row = sheet.createRow((short) i10);
+        // at rowIndex.
+        HSSFRow row = sheet.createRow((short) rowIndex);
         try {
                 User user = graphClient.users(odbLogin)
                         .buildRequest()
