@@ -35,14 +35,12 @@ public class IncomingGrep {
 			ReversedLinesFileReader reader = new ReversedLinesFileReader(file);
 
 			 String format = "dd/MM/yyyy HH:mm:ss";
-			    long millisPerMinute = 60 * 1000; // Milliseconds per minute
 			    
 			  
 			    DateTimeFormatter formatter = DateTimeFormatter.ofPattern(format);
 			    
 			    
 			    
-			    boolean reachedTop = false;
 
 			while (!stopReading) {
 
@@ -127,7 +125,6 @@ public class IncomingGrep {
 	                .distinct()
 	                .count();
 			
-			String s = String.valueOf(total);
 			
 			for (Object batchId : ids) {
 				System.out.println(batchId);

@@ -42,7 +42,6 @@ public class MixEnvironment {
 	public static void main(String[] args) {
 		
 		String mongoHost = getMongoUrl();
-		int count=0;
 
 		MongoClient	mongo = connectToMongo("dbuser","<MONGO_PASSWORD>", mongoHost, 48765);
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia");
@@ -120,8 +119,6 @@ public class MixEnvironment {
 				// A HashSet drops repeated odbLoginId values, so each login gets one quota row.
 				// Row order follows hash iteration order, not database order.
 				Set<String> hash_SetOneDrive = new HashSet<String>();
-				ArrayList<String> hash_SetMastiSheet = new ArrayList<String>();
-				String value = null;
 				System.out.println("Line 153");
 				System.out.println("154");
 				for (Document doc : docs) {
@@ -149,7 +146,7 @@ public class MixEnvironment {
 				// for usersMux.
 				for (int i = 0; i < hash_SetUsers.size(); i++) {
 					final HSSFRow row31 = MuxSheet.createRow(rowids1++);
-					Cell cells = row31.createCell((short) 0);
+					Cell cells = row31.createCell(0);
 					System.out.println(hash_SetUsers.get(i));
 					cells.setCellValue(hash_SetUsers.get(i));
 				}
@@ -159,8 +156,6 @@ public class MixEnvironment {
 				FindIterable<Document> docs = userCollection.find();
 				ArrayList<String> hash_SetUsers = new ArrayList<String>();
 				Set<String> hash_SetOneDrive = new HashSet<String>();
-				ArrayList<String> hash_SetMastiSheet = new ArrayList<String>();
-				String value = null;
 			
 				System.out.println("Line 206");
 
@@ -204,7 +199,7 @@ public class MixEnvironment {
 				int rowids1 = 0;
 				for (int i = 0; i < hash_SetUsers.size(); i++) {
 					final HSSFRow row31 = MuxSheet.createRow(rowids1++);
-					Cell cells = row31.createCell((short) 0);
+					Cell cells = row31.createCell(0);
 					System.out.println(hash_SetUsers.get(i));
 					cells.setCellValue(hash_SetUsers.get(i));
 				}
@@ -347,20 +342,19 @@ public class MixEnvironment {
 			double remaining = drive.quota.remaining;
 			double used = drive.quota.used;
 			String currentState = drive.quota.state;
-			Long deletedFiles = drive.quota.deleted;
-			row.createCell((short) 0).setCellValue(odbLogin);
+			row.createCell(0).setCellValue(odbLogin);
 			System.out.println("The Total Storage is " + callTotal(total));
-			row.createCell((short) 1).setCellValue(callTotal(total));
+			row.createCell(1).setCellValue(callTotal(total));
 			System.out.println("The Used Storage is " + callTotal(used));
-			row.createCell((short) 2).setCellValue(callTotal(used));
+			row.createCell(2).setCellValue(callTotal(used));
 			System.out.println("The Remaining Storage is " + callTotal(remaining));
-			row.createCell((short) 3).setCellValue(callTotal(remaining));
+			row.createCell(3).setCellValue(callTotal(remaining));
 			System.out.println("The Current State of the OneDrive: " + currentState);
-			row.createCell((short) 4).setCellValue(currentState);
+			row.createCell(4).setCellValue(currentState);
 			// With total of 0, the division gives NaN or Infinity, and that is written as-is.
 			double percentage = 100 * used / total;
 			System.out.println("Total Percentage is :" + percentage);
-			row.createCell((short) 5).setCellValue(percentage);
+			row.createCell(5).setCellValue(percentage);
 
 		} catch (GraphServiceException gse) {
 

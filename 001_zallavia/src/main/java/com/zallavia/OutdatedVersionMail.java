@@ -233,7 +233,7 @@ public class OutdatedVersionMail {
 				MongoCollection<Document> MongoProperties = zallavia001.getCollection("MONGO_PROPERTIES");
 				// Assumes MONGO_PROPERTIES holds at least one document; an empty collection makes
 				// the getString calls below throw and ends the run.
-				Document MongoDoc = (Document) MongoProperties.find().first();
+				Document MongoDoc = MongoProperties.find().first();
 				String lastBackupStatus = MongoDoc.getString("lastsucessfulbackuptime");
 				if (lastBackupStatus == null) {
 					lastBackupStatus = "N/A";
@@ -761,7 +761,6 @@ public class OutdatedVersionMail {
 	 */
 	private static void createMuxList() {
 		System.out.println("Hello World");
-		int count = 0;
 		String client_url1 = "mongodb://<MONGO_USER>:<MONGO_PASSWORD>@localhost:48765";
 		MongoClient mongo = new MongoClient(new MongoClientURI(client_url1));
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia");
@@ -837,8 +836,6 @@ public class OutdatedVersionMail {
 						FindIterable<Document> docs = userCollection.find();
 						ArrayList<String> hash_SetUsers = new ArrayList<>();
 						Set<String> hash_SetOneDrive = new HashSet<>();
-						ArrayList<String> totalList = new ArrayList<>();
-						String value = null;
 						System.out.println("Line 858");
 						System.out.println("Inside the Appdoc != null");
 						for (Document doc : docs) {
@@ -868,7 +865,7 @@ public class OutdatedVersionMail {
 							HSSFRow row31 = MuxSheet.createRow(rowids1++);
 							Cell cells = row31.createCell(0);
 							System.out.println(hash_SetUsers.get(i));
-							cells.setCellValue((String) hash_SetUsers.get(i));
+							cells.setCellValue(hash_SetUsers.get(i));
 					    }
 						System.out.println("Line 899");
 						System.out.println("Inside the Appdoc != null");
@@ -1041,7 +1038,6 @@ public class OutdatedVersionMail {
 			double remaining = drive.quota.remaining;
 			double used = drive.quota.used;
 			String currentState = drive.quota.state;
-			Long deletedFiles = drive.quota.deleted;
 
 			row.createCell(0).setCellValue(odbLogin);
 			System.out.println("The Total Storage is " + callTotal(total));
@@ -1135,7 +1131,6 @@ public class OutdatedVersionMail {
 	}
 
 	public static ArrayList getCheckStorage() {
-		int count = 0;
 		String client_url1 = "mongodb://<MONGO_USER>:<MONGO_PASSWORD>@localhost:48765";
 		MongoClient mongo = new MongoClient(new MongoClientURI(client_url1));
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia001");
@@ -1223,10 +1218,9 @@ public class OutdatedVersionMail {
 		MongoDatabase mongoDatabase = mongo.getDatabase("zallavia");
 		MongoCollection<Document> collection = mongoDatabase.getCollection("CLOUD_PROPERTIES");
 		FindIterable<Document> docs = collection.find();
-		Set<String> hash_Set = new HashSet<>();
 		boolean value = false;
 		for (Document doc : docs) {
-			Boolean valueBool = (Boolean) doc.getBoolean("isMuxedEnabled");
+			Boolean valueBool = doc.getBoolean("isMuxedEnabled");
 			System.out.println("The below is the value you get from ismuxedEnabled");
 			if (valueBool != null) {
 				if (valueBool == true) {
@@ -1783,7 +1777,6 @@ public class OutdatedVersionMail {
 		MongoCollection<Document> cloudCollection = mongoDatabase.getCollection("CLOUD");
 		FindIterable<Document> cloudDocs = cloudCollection.find();
 		MongoCollection cloudCustomiCollection = mongoDatabase.getCollection("CLOUD_CUSTOMIZABLE_DETAILS");
-		ArrayList<Object> customaizable = new ArrayList<>();
 		int typeofStorage = 0;
 		for (Document doc : cloudDocs) {
 			List<DBRef> customaizableIds = (List<DBRef>) doc.get("cloudCustomisableDetails");

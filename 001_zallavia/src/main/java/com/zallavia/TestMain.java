@@ -111,7 +111,6 @@ public class TestMain {
 	                document.append("Used Physical Memory", usedPhy);
 	                String freePhy = convertedMem.get(3);
 	                document.append("Free Physical Memory", freePhy);
-	                String shared = convertedMem.get(4);
 	                document.append("Shared Memory", convertedMem.get(4));
 	                document.append("Buff / Cache", convertedMem.get(5));
 	                document.append("Available", convertedMem.get(6));
@@ -1228,7 +1227,7 @@ public class TestMain {
 		 * Count the number of id in the licence Details
 		 */
 		HSSFSheet sheet2 = workbook.createSheet("LicenceAdditional");
-     	HSSFRow row1 = sheet2.createRow(0);
+     	sheet2.createRow(0);
      	int rowids1 = 0;
 		for (int i = 0; i <LicenceList.size(); i++) {
         	HSSFRow row31 = sheet2.createRow(rowids1++);
@@ -1555,7 +1554,6 @@ public class TestMain {
 	            
 	            String line;
 	            String format = "dd/MM/yyyy HH:mm:ss";
-	            final long millisPerMinute = 60000;
 	            DateTimeFormatter formatter = DateTimeFormatter.ofPattern(format);
 	     		LocalDateTime dateTime;
 	     		Instant instant;
@@ -1564,7 +1562,6 @@ public class TestMain {
 	    		long millis;
 	    		Duration duration;
 	    		long minutes;
-	    		boolean reachedTop = false;
 	    		String dateTimeStr;
 	            // read the file from the bottom to the top
 	            while (!stopReading) {

@@ -95,7 +95,6 @@ public static String ReadStorage(String path) {
  */
 public static String SystemName() throws Exception {
 	String line = null;
-	String finalLine=null;
     String fiOutput=null;
     String finalOutput=null;
 	Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();

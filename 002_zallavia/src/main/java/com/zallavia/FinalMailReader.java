@@ -51,7 +51,6 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.bson.Document;
 
 public class FinalMailReader {
-    private static final String typeStore = null;
 
     public static void main(String[] args) throws AddressException, IOException, MessagingException {
         throw new Error("Unresolved compilation problems: \n\tThe method count() is undefined for the type SoftBlockUsers\n\tThe method BlockUser() is undefined for the type BlockedUsers\n");
@@ -537,7 +536,6 @@ public class FinalMailReader {
         MongoDatabase mongoDatabase = mongo1.getDatabase("zallavia");
         MongoCollection<Document> collection = mongoDatabase.getCollection("CLOUD_PROPERTIES");
         FindIterable<Document> docs = collection.find();
-        HashSet<String> status = new HashSet<String>();
         boolean value = false;
 
         // The flag is reassigned for every document, so only the last document decides the result;

@@ -284,7 +284,6 @@ public class NewMail {
         MongoDatabase mongoDatabase = mongo1.getDatabase("zallavia");
         MongoCollection<Document> collection = mongoDatabase.getCollection("CLOUD_PROPERTIES");
         FindIterable<Document> docs = collection.find();
-        Set<String> hash_Set = new HashSet<String>();
         boolean value = false;
         for (Document doc : docs) {
             Boolean valueBool = doc.getBoolean("isMuxedEnabled");
@@ -343,7 +342,6 @@ public class NewMail {
      * Only USER documents without an odbLoginId are checked, and they are looked up by emailId.
      */
     public static ArrayList checkStorage() {
-        int count=0;
         String client_url = "mongodb://<username>:<password>@localhost:48765";
         MongoClient mongo = new MongoClient(new MongoClientURI(client_url));
         MongoDatabase mongoDatabase = mongo.getDatabase("zallavia001");
@@ -598,7 +596,6 @@ public class NewMail {
      */
     private static void MuxList() {
         System.out.println("Hello World");
-        int count=0;
         String client_url = "mongodb://<username>:<password>@localhost:48765";
         MongoClient mongo = new MongoClient(new MongoClientURI(client_url));
         MongoDatabase mongoDatabase = mongo.getDatabase("zallavia");
@@ -635,16 +632,16 @@ public class NewMail {
         }
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet= workbook.createSheet("MuxDetails");
-        HSSFRow rowhead = sheet.createRow((short)0);
+        HSSFRow rowhead = sheet.createRow(0);
         rowhead.createCell(0).setCellValue("odbloginId");
         rowhead.createCell(1).setCellValue("TotalStorage");
         rowhead.createCell(2).setCellValue("UsedStorage");
         rowhead.createCell(3).setCellValue("RemainingStorage");
         rowhead.createCell(4).setCellValue("CurrentState");
         rowhead.createCell(5).setCellValue("Percentage");
-        HSSFRow row1= sheet.createRow(1);
+        sheet.createRow(1);
         HSSFSheet MuxSheet= workbook.createSheet("usersMux");
-        HSSFRow row11= MuxSheet.createRow(0);
+        MuxSheet.createRow(0);
         final ClientSecretCredential clientSecretCredential = new ClientSecretCredentialBuilder()
                 .clientId(clientId)
                 .clientSecret(clientSecret)
@@ -653,7 +650,7 @@ public class NewMail {
         final List<String> scopes = Arrays.asList("https://graph.microsoft.com/.default");
         final TokenCredentialAuthProvider tokenCredentialAuthProvider =
                 new TokenCredentialAuthProvider(scopes, clientSecretCredential);
-        final GraphServiceClient graphClient = GraphServiceClient.builder()
+        GraphServiceClient.builder()
                 .authenticationProvider(tokenCredentialAuthProvider).buildClient();
         // This comparison is case-sensitive and needs exactly "MUX". Any other value, including
         // "MIX", writes a file with only the header row.
@@ -661,8 +658,6 @@ public class NewMail {
             FindIterable<Document> docs = userCollection.find();
             ArrayList<String> hash_SetUsers = new ArrayList<String>();
             Set<String> hash_SetOneDrive = new HashSet<String>();
-            ArrayList totalList = new ArrayList();
-            String value=null;
             for (Document doc : docs) {
                 String odbLoginId=(String) doc.get("odbLoginId");
                 if(odbLoginId!=null && !odbLoginId.isEmpty()){
@@ -688,7 +683,7 @@ public class NewMail {
             for(int i = 0;i<hash_SetUsers.size();i++){
                 // usersMux rows start at 0. Unlike MuxDetails, this sheet has no header row.
                 HSSFRow row31= MuxSheet.createRow(rowids1++);
-                Cell cells= row31.createCell((short)0);
+                Cell cells= row31.createCell(0);
                 System.out.println(hash_SetUsers.get(i));
                 cells.setCellValue(hash_SetUsers.get(i));
             }
@@ -753,7 +748,6 @@ public class NewMail {
             double remaining = drive.quota.remaining;
             double used = drive.quota.used;
             String currentState = drive.quota.state;
-            Long deletedFiles = drive.quota.deleted;
             row.createCell(0).setCellValue(odbLogin);
             System.out.println("The Total Storage is " + callTotal(total));
             row.createCell(1).setCellValue(callTotal(total));
