@@ -330,7 +330,7 @@ public class MixEnvironment {
 				clientSecretCredential);
 		final GraphServiceClient graphClient = GraphServiceClient.builder()
 				.authenticationProvider(tokenCredentialAuthProvider).buildClient();
-		// Each call overwrites row rowIndex. If the Graph lookup fails, the row stays holding no cells.
+		// Each call overwrites the row at rowIndex. If the Graph lookup fails, the row stays holding no cells.
 		final HSSFRow row = sheet.createRow((short) rowIndex);
 		try {
 			User user = graphClient.users(odbLogin).buildRequest().get();

@@ -720,7 +720,7 @@ public class NewMail {
     }
     
     /**
-     * Fills row rowIndex of sheet with one login's OneDrive quota. A new Graph client is built with the
+     * Fills the row at rowIndex of sheet with one login's OneDrive quota. A new Graph client is built with the
      * given credentials on every call.
      */
     public static void odbDetails(String odbLogin,int rowIndex,HSSFSheet sheet,String clientId,String clientSecret,String tenant){
